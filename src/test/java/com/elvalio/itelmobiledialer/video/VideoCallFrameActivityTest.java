@@ -4,8 +4,8 @@ import static org.junit.Assert.*;
 
 import android.hardware.Camera;
 import com.elvalio.mobiledialer.net_plus_1536725929084_75770.R;
-import org.junit.Test;
-import org.junit.runner.RunWith;
+import org.junit.*;
+import org.junit.runner.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
@@ -28,13 +28,13 @@ public class VideoCallFrameActivityTest {
         assertTrue(start(1));
         ShadowCamera camera = Shadows.shadowOf((Camera) org.robolectric.util.ReflectionHelpers.getStaticField(
                 activity.cameraController.getClass(), "camera"));
-        camera.invokePreviewCallback(new byte[] {7});
+        camera.invokePreviewCallback(new byte[1]);
         var info = new android.media.MediaCodec.BufferInfo();
         activity.encoder.dequeueOutputBuffer(info, 0);
         assertEquals(0, activity.encoder.dequeueOutputBuffer(info, 0));
         new VideoSurfaceCallback(activity).surfaceCreated(holder);
         holder.emitSurfaceChanged(0, 640, 480);
-        assertTrue(!camera.isReleased() && VideoCallFrameActivity.surfaceView.isZOrderedOnTop());
+        assertTrue(camera.isPreviewing() && VideoCallFrameActivity.surfaceView.isZOrderedOnTop());
         new VideoSurfaceCallback(activity).surfaceDestroyed(holder);
         assertFalse(camera.isPreviewing());
     }
