@@ -3,7 +3,6 @@ package com.elvalio.itelmobiledialer.video;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.customview.CameraController;
@@ -29,8 +28,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
                 // When camera 1 is unsupported, id 0 is the only choice, so the switch button is
                 // hidden.
                 VideoCallFrameActivity.cameraId = 0;
-                ImageView switchCameraButton = activity.findViewById(R.id.cameraSwitchButton);
-                switchCameraButton.setVisibility(View.GONE);
+                activity.findViewById(R.id.cameraSwitchButton).setVisibility(View.GONE);
             }
             if (!activity.cameraController.openCamera(VideoCallFrameActivity.cameraId, VideoCallFrameActivity.cameraType)) {
                 Log.e("Camera", "Failed to open camera");
@@ -66,7 +64,6 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
         } catch (Exception e) {
             e.printStackTrace();
             activity.finish();
-            return;
         }
     }
 
